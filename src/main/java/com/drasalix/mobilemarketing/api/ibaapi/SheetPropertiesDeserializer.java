@@ -1,0 +1,41 @@
+package com.drasalix.mobilemarketing.api.ibaapi;
+
+import com.google.c.Gson;
+import com.google.c.JsonArray;
+import com.google.c.JsonDeserializationContext;
+import com.google.c.JsonDeserializer;
+import com.google.c.JsonElement;
+import com.google.c.c.TypeToken;
+import com.drasalix.mobilemarketing.model.sheets.SheetData;
+import com.drasalix.mobilemarketing.model.sheets.SheetProperties;
+
+import java.lang.reflect.Type;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Builds sheet properties keyed by sheet. An array of exactly one sheet is stored under key "0".
+ * Anything else must be a JSON object of key to sheet.
+ */
+public class SheetPropertiesDeserializer implements JsonDeserializer<SheetProperties> {
+
+    @Override
+    public SheetProperties deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
+        Gson gson = new Gson();
+        Map<String, SheetData> sheets;
+
+        // This assumes json is not null. An array whose length is not 1 falls through to the map
+        // parse, which fails on an array.
+        if (json.h() && ((JsonArray) json).a() == 1) {
+            sheets = new HashMap<>();
+            sheets.put("0", gson.a(((JsonArray) json).a(0), SheetData.class));
+        } else {
+            sheets = gson.a(json, new TypeToken<Map<String, SheetData>>() {}.getType());
+        }
+
+        SheetProperties sheetProperties = new SheetProperties();
+        sheetProperties.setProperties(sheets);
+
+        return sheetProperties;
+    }
+}

@@ -1,0 +1,33 @@
+package com.drasalix.mobilemarketing.holders;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.drasalix.mobilemarketing.R;
+
+/**
+ * Recycler view holder class for grid main screen content.
+ */
+public class MainGridViewHolder extends RecyclerView.ViewHolder {
+    /**
+     * Both views are looked up once per holder, so binding a recycled row reuses them. A layout
+     * without these ids leaves the fields null.
+     */
+    public final ImageView image;
+    public final TextView text;
+
+    /**
+     * Creates new {@link MainGridViewHolder} instance.
+     *
+     * @param view item view instance
+     */
+    public MainGridViewHolder(View view) {
+        super(view);
+
+        image = (ImageView) view.findViewById(R.id.mobile_marketing_main_grid_item_image);
+        text = (TextView) view.findViewById(R.id.mobile_marketing_main_grid_item_text);
+    }
+
+}
