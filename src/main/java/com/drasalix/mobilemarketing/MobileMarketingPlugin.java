@@ -6,8 +6,8 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ah;
-import android.support.v4.view.bd;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.ViewPropertyAnimatorListenerAdapter;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
@@ -23,6 +23,7 @@ import com.drasalix.mobilemarketing.adapters.MainAdapter;
 import com.drasalix.mobilemarketing.database.EntityManager;
 import com.drasalix.mobilemarketing.model.Container;
 import com.drasalix.mobilemarketing.model.SpreadsheetItem;
+import com.drasalix.mobilemarketing.utils.MobileMarketingConstants;
 import com.drasalix.mobilemarketing.utils.SimpleTextWatcher;
 import com.drasalix.mobilemarketing.utils.StaticData;
 import com.drasalix.mobilemarketing.xml.XmlParser;
@@ -30,6 +31,10 @@ import com.restfb.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.schedulers.Schedulers;
 
 /**
  * Main screen: loads the widget XML, syncs the spreadsheet when nothing is cached, and pages
@@ -122,7 +127,7 @@ public class MobileMarketingPlugin extends AppBuilderModuleMainAppCompat {
         // Reads the intent before the deferred initWidgetData call, which needs xml to be set.
         initContent();
 
-        e.g.a_2.c().a().a(new e.c.a_2() {
+        Schedulers.io().createWorker().schedule(new Action0() {
             @Override
             public void call() {
                 initWidgetData();
@@ -150,7 +155,7 @@ public class MobileMarketingPlugin extends AppBuilderModuleMainAppCompat {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
             // Becomes INVISIBLE only after the shrink animation ends, so the button stays
             // clickable while it shrinks.
-            ah.r(clearSearch).d(0.f).e(0.f).a(250).a(new AccelerateInterpolator(2)).a(new bd() {
+            ViewCompat.animate(clearSearch).scaleX(0.f).scaleY(0.f).setDuration(250).setInterpolator(new AccelerateInterpolator(2)).setListener(new ViewPropertyAnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(View view) {
                     clearSearch.setVisibility(View.INVISIBLE);
@@ -165,11 +170,11 @@ public class MobileMarketingPlugin extends AppBuilderModuleMainAppCompat {
         // Starts from zero scale only when the button is hidden, so a visible button does not
         // flicker while typing.
         if (clearSearch.getVisibility() != View.VISIBLE) {
-            ah.g(clearSearch, 0.f);
+            ViewCompat.setScaleX(clearSearch, 0.f);
         }
 
-        ah.h(clearSearch, 0.f);
-        ah.r(clearSearch).d(1.0f).e(1.0f).a(250).a(new OvershootInterpolator(2)).a(new bd() {
+        ViewCompat.setScaleY(clearSearch, 0.f);
+        ViewCompat.animate(clearSearch).scaleX(1.0f).scaleY(1.0f).setDuration(250).setInterpolator(new OvershootInterpolator(2)).setListener(new ViewPropertyAnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(View view) {
                 clearSearch.setVisibility(View.VISIBLE);
@@ -202,8 +207,13 @@ public class MobileMarketingPlugin extends AppBuilderModuleMainAppCompat {
 
         // Without a document configuration the screen cannot work, so it closes with a message.
         if (StaticData.getXmlParsedData().getGoogle() == null) {
-            Toast.makeText(MobileMarketingPlugin.this, R.string.mobilemarketing_document_not_set, Toast.LENGTH_LONG).show();
-            finish();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(MobileMarketingPlugin.this, R.string.mobilemarketing_document_not_set, Toast.LENGTH_LONG).show();
+                    finish();
+                }
+            });
         } else {
             // The token saved under the document token key is restored, so a blank entry means the
             // stored one is not reused.
@@ -213,7 +223,7 @@ public class MobileMarketingPlugin extends AppBuilderModuleMainAppCompat {
                 StaticData.getXmlParsedData().getGoogle().setAccessToken(accessToken);
             }
 
-            e.a.b.a_2.a().a().a(new e.c.a_2() {
+            AndroidSchedulers.mainThread().createWorker().schedule(new Action0() {
                 @Override
                 public void call() {
                     launchUI();
@@ -238,7 +248,7 @@ public class MobileMarketingPlugin extends AppBuilderModuleMainAppCompat {
 
         root.setBackgroundColor(StaticData.getXmlParsedData().getColorSkin().getColor1());
 
-        e.g.a_2.c().a().a(new e.c.a_2() {
+        Schedulers.io().createWorker().schedule(new Action0() {
             @Override
             public void call() {
                 initBackend();
@@ -256,7 +266,7 @@ public class MobileMarketingPlugin extends AppBuilderModuleMainAppCompat {
             startActivityForResult(intent, 1);
             overridePendingTransition(R.anim.mobile_marketing_enter_from_bottom, 0);
         } else {
-            e.a.b.a_2.a().a().a(new e.c.a_2() {
+            AndroidSchedulers.mainThread().createWorker().schedule(new Action0() {
                 @Override
                 public void call() {
                     runInterface();
@@ -320,13 +330,13 @@ public class MobileMarketingPlugin extends AppBuilderModuleMainAppCompat {
             if (!launching) {
                 launching = true;
                 Intent intent = new Intent(MobileMarketingPlugin.this, AboutUsActivity.class);
-                MobileMarketingPlugin.this.startActivity(intent);
+                MobileMarketingPlugin.this.startActivityForResult(intent, MobileMarketingConstants.ABOUT_US_ACTIVITY_REQUEST);
                 MobileMarketingPlugin.this.overridePendingTransition(R.anim.mobile_marketing_open_translate, R.anim.activity_close_scale);
             }
         }
     }
 
-    public class DepthPageTransformer implements ViewPager.e_2 {
+    public class DepthPageTransformer implements ViewPager.PageTransformer {
         private static final float MIN_SCALE = 0.75f;
 
         @Override
@@ -337,33 +347,33 @@ public class MobileMarketingPlugin extends AppBuilderModuleMainAppCompat {
             // 1 is one page off to a side.
             if (position < -1) { // [-Infinity, -1)
                 // This page is way off-screen to the left.
-                ah.c(view, 0);
+                ViewCompat.setAlpha(view, 0);
 
             } else if (position <= 0) { // [-1, 0]
                 // Use the default slide transition when moving to the left page
-                ah.c(view, 1);
+                ViewCompat.setAlpha(view, 1);
                 // The left-side pages reset their translation and scale, because a page reused
                 // from the right side could keep leftover values.
-                ah.a(view, 0);
-                ah.g(view, 1);
-                ah.h(view, 1);
+                ViewCompat.setTranslationX(view, 0);
+                ViewCompat.setScaleX(view, 1);
+                ViewCompat.setScaleY(view, 1);
 
             } else if (position <= 1) { // (0, 1]
                 // Fade the page out.
-                ah.c(view, 1 - position);
+                ViewCompat.setAlpha(view, 1 - position);
 
                 // Counteract the default slide transition
-                ah.a(view, pageWidth * -position);
+                ViewCompat.setTranslationX(view, pageWidth * -position);
 
                 // Scale the page down (between MIN_SCALE and 1)
                 float scaleFactor = MIN_SCALE
                         + (1 - MIN_SCALE) * (1 - Math.abs(position));
-                ah.g(view, scaleFactor);
-                ah.h(view, scaleFactor);
+                ViewCompat.setScaleX(view, scaleFactor);
+                ViewCompat.setScaleY(view, scaleFactor);
 
             } else { // (1,+Infinity]
                 // This page is way off-screen to the right.
-                ah.c(view, 0);
+                ViewCompat.setAlpha(view, 0);
             }
         }
     }

@@ -1,8 +1,8 @@
 package com.drasalix.leadtracking.adapters;
 
 import android.graphics.drawable.GradientDrawable;
-import android.support.v4.view.ah;
-import android.support.v4.view.bd;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.ViewPropertyAnimatorListenerAdapter;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -101,25 +101,25 @@ public class MainAdapter extends RecyclerView.Adapter<MainViewHolder> {
         if (animationsLocked || position <= lastAnimatedPosition) return;
 
         lastAnimatedPosition = position;
-        ah.b(view, 100.f);
-        ah.c(view, 0.f);
+        ViewCompat.setTranslationY(view, 100.f);
+        ViewCompat.setAlpha(view, 0.f);
 
         // The start delay grows with position, e.g. position 4 starts after 200 ms, so the first
         // rows cascade in.
-        ah.r(view)
-                .c(0.f)
-                .a(1.f)
-                .b(50 * position)
-                .a(new DecelerateInterpolator(2.f))
-                .a(300)
-                .a(new bd() {
+        ViewCompat.animate(view)
+                .translationY(0.f)
+                .alpha(1.f)
+                .setStartDelay(50 * position)
+                .setInterpolator(new DecelerateInterpolator(2.f))
+                .setDuration(300)
+                .setListener(new ViewPropertyAnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(View view) {
                         super.onAnimationEnd(view);
                         animationsLocked = true;
                     }
                 })
-                .c();
+                .start();
     }
 
     public void addItem(int position, SpreadsheetItem model) {

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
 import com.drasalix.mobilemarketing.R;
 import com.drasalix.mobilemarketing.model.SpreadsheetItem;
 import com.drasalix.mobilemarketing.utils.StaticData;
@@ -74,10 +74,10 @@ public class DetailsItemFragment extends Fragment {
             mainImage.setVisibility(View.GONE);
         } else {
             mainImage.setVisibility(View.VISIBLE);
-            i_2.b(getContext())
-                    .a(item.getLogo())
-                    .d()
-                    .a(mainImage);
+            Glide.with(getContext())
+                    .load(item.getLogo())
+                    .centerCrop()
+                    .into(mainImage);
         }
 
         // setListener must be called before the user can tap this row; the click goes straight to

@@ -28,6 +28,7 @@ public class MobileMarketingConstants {
     public static final int EMAIL_INTENT_REQUEST = 5;
     public static final int EDIT_ACTIVITY_REQUEST = 3;
     public static final int SYNC_ACTIVITY_REQUEST = 1;
+    public static final int ABOUT_US_ACTIVITY_REQUEST = 6;
     
     public static final long SHORT_ANIMATION_DURATION = 250;
 }

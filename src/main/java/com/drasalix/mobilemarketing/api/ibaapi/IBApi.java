@@ -4,11 +4,11 @@ import com.drasalix.mobilemarketing.model.IbaResponse;
 import com.drasalix.mobilemarketing.model.ResultObject;
 import com.drasalix.mobilemarketing.model.sheets.SheetResponse;
 
-import d.Call;
-import d.c.GET;
-import d.c.Query;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
-import e.Observable;
+import rx.Observable;
 
 import java.util.List;
 
@@ -21,22 +21,22 @@ public interface IBApi {
      * Each entry in ranges is sent as its own repeated ranges[] query parameter, so an empty list
      * sends none.
      */
-    @GET(a = "/gdrive-spreadsheets-reader")
-    Call<ResultObject> getAllData(@Query(a = "module") String module,
-                                  @Query(a = "spreadsheetId") String spreadsheetId,
-                                  @Query(a = "ranges[]") List<String> ranges,
-                                  @Query(a = "majorDimension") String majorDimension);
+    @GET("/gdrive-spreadsheets-reader")
+    Call<ResultObject> getAllData(@Query("module") String module,
+                                  @Query("spreadsheetId") String spreadsheetId,
+                                  @Query("ranges[]") List<String> ranges,
+                                  @Query("majorDimension") String majorDimension);
 
 
     /**
      * Unlike the other two calls, this returns an Observable, so it depends on the call adapter
      * factory registered in IBApiService.
      */
-    @GET(a = "/gdrive-token-refresh")
-    Observable<IbaResponse> refreshAccessToken(@Query(a = "module") String module);
+    @GET("/gdrive-token-refresh")
+    Observable<IbaResponse> refreshAccessToken(@Query("module") String module);
 
-    @GET(a = "/gdrive-spreadsheets-worksheets-list")
-    Call<SheetResponse> getSheetProperties(@Query(a = "module") String module,
-                                           @Query(a = "spreadsheetId") String spreadsheetId);
+    @GET("/gdrive-spreadsheets-worksheets-list")
+    Call<SheetResponse> getSheetProperties(@Query("module") String module,
+                                           @Query("spreadsheetId") String spreadsheetId);
 
 }

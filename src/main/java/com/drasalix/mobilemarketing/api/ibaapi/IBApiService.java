@@ -1,15 +1,15 @@
 package com.drasalix.mobilemarketing.api.ibaapi;
 
-import b.HttpClient;
+import okhttp3.OkHttpClient;
 
-import com.google.c.Gson;
-import com.google.c.GsonBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.drasalix.mobilemarketing.model.ItemsContainer;
 import com.drasalix.mobilemarketing.model.sheets.SheetProperties;
 
-import d.a.a.CallAdapterFactory;
-import d.b.a.ConverterFactory;
-import d.Retrofit;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Builds IBApi clients against one base URL. Each getIBApi call builds a new HTTP client, Gson and
@@ -32,18 +32,18 @@ public class IBApiService {
      * already be loaded before this is called.
      */
     public IBApi getIBApi() {
-        HttpClient oclient = new HttpClient.Builder().b();
+        OkHttpClient oclient = new OkHttpClient.Builder().build();
         Gson gson = new GsonBuilder()
-                .a(ItemsContainer.class, new ItemsContainerDeserializer())
-                .a(SheetProperties.class, new SheetPropertiesDeserializer())
-                .b();
+                .registerTypeAdapter(ItemsContainer.class, new ItemsContainerDeserializer())
+                .registerTypeAdapter(SheetProperties.class, new SheetPropertiesDeserializer())
+                .create();
         return new Retrofit.Builder()
-                .a(baseUrl)
-                .a(CallAdapterFactory.a())
-                .a(ConverterFactory.a(gson))
-                .a(oclient)
-                .a()
-                .a(IBApi.class);
+                .baseUrl(baseUrl)
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .client(oclient)
+                .build()
+                .create(IBApi.class);
     }
 
     /**
@@ -53,18 +53,18 @@ public class IBApiService {
     public IBApi getIBApi(int startPosition) {
 
 
-        HttpClient oclient = new HttpClient.Builder().b();
+        OkHttpClient oclient = new OkHttpClient.Builder().build();
 
         Gson gson = new GsonBuilder()
-                .a(ItemsContainer.class, new ItemsContainerDeserializer(startPosition))
-                .a(SheetProperties.class, new SheetPropertiesDeserializer())
-                .b();
+                .registerTypeAdapter(ItemsContainer.class, new ItemsContainerDeserializer(startPosition))
+                .registerTypeAdapter(SheetProperties.class, new SheetPropertiesDeserializer())
+                .create();
         return new Retrofit.Builder()
-                .a(baseUrl)
-                .a(CallAdapterFactory.a())
-                .a(ConverterFactory.a(gson))
-                .a(oclient)
-                .a()
-                .a(IBApi.class);
+                .baseUrl(baseUrl)
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .client(oclient)
+                .build()
+                .create(IBApi.class);
     }
 }

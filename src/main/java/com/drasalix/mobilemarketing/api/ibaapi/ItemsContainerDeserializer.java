@@ -1,9 +1,9 @@
 package com.drasalix.mobilemarketing.api.ibaapi;
 
-import com.google.c.JsonArray;
-import com.google.c.JsonDeserializationContext;
-import com.google.c.JsonDeserializer;
-import com.google.c.JsonElement;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 import com.drasalix.mobilemarketing.model.ItemsContainer;
 import com.drasalix.mobilemarketing.model.SpreadsheetItem;
 import com.drasalix.mobilemarketing.utils.StaticData;
@@ -32,7 +32,7 @@ public class ItemsContainerDeserializer implements JsonDeserializer<ItemsContain
     public ItemsContainer deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
         ItemsContainer container = null;
         // Anything that is not a JSON array gives null, not an empty container.
-        if (json == null || !json.h()) {
+        if (json == null || !json.isJsonArray()) {
             return null;
         }
         {
@@ -43,10 +43,10 @@ public class ItemsContainerDeserializer implements JsonDeserializer<ItemsContain
             JsonArray keywordsArray = getArrayAtPosition(jsonArray, 3);
 
             List<Integer> sizes = new ArrayList<Integer>();
-            sizes.add(namesArray == null ? 0 : namesArray.a());
-            sizes.add(logoArray == null ? 0 : logoArray.a());
-            sizes.add(pdfArray == null ? 0 : pdfArray.a());
-            sizes.add(keywordsArray == null ? 0 : keywordsArray.a());
+            sizes.add(namesArray == null ? 0 : namesArray.size());
+            sizes.add(logoArray == null ? 0 : logoArray.size());
+            sizes.add(pdfArray == null ? 0 : pdfArray.size());
+            sizes.add(keywordsArray == null ? 0 : keywordsArray.size());
 
             // Columns may differ in length. The longest one sets the item count, and shorter or
             // missing columns give "" for the rows they lack. For example, 5 names and 3 logos
@@ -66,17 +66,17 @@ public class ItemsContainerDeserializer implements JsonDeserializer<ItemsContain
                 // Row ids count up from startPosition. With startPosition 2, items get ids 2, 3, 4
                 // and so on.
                 item.setRowId(startPosition + i);
-                name = (namesArray == null || i > namesArray.a() - 1 ? "" : namesArray.a(i).c());
+                name = (namesArray == null || i > namesArray.size() - 1 ? "" : namesArray.get(i).getAsString());
                 item.setName(name);
                 item.setNameLower(name.toLowerCase());
 
-                logoUrl = (logoArray == null || i > logoArray.a() - 1 ? "" : logoArray.a(i).c());
+                logoUrl = (logoArray == null || i > logoArray.size() - 1 ? "" : logoArray.get(i).getAsString());
                 item.setLogo(logoUrl);
 
-                pdfUrl = (pdfArray == null || i > pdfArray.a() - 1 ? "" : pdfArray.a(i).c());
+                pdfUrl = (pdfArray == null || i > pdfArray.size() - 1 ? "" : pdfArray.get(i).getAsString());
                 item.setPdfUrl(pdfUrl);
 
-                keywords = (keywordsArray == null || i > keywordsArray.a() - 1 ? "" : keywordsArray.a(i).c());
+                keywords = (keywordsArray == null || i > keywordsArray.size() - 1 ? "" : keywordsArray.get(i).getAsString());
                 item.setKeyWords(keywords);
                 item.setKeyWordsLower(keywords.toLowerCase());
 
@@ -96,9 +96,9 @@ public class ItemsContainerDeserializer implements JsonDeserializer<ItemsContain
     public JsonArray getArrayAtPosition(JsonArray fullList, int position) {
         JsonArray requiredItem = null;
         try {
-            JsonElement element = fullList.a(position);
-            if (element.h()) {
-                requiredItem = (JsonArray) ((JsonArray) element).a(0);
+            JsonElement element = fullList.get(position);
+            if (element.isJsonArray()) {
+                requiredItem = (JsonArray) ((JsonArray) element).get(0);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -1,11 +1,11 @@
 package com.drasalix.mobilemarketing.api.ibaapi;
 
-import com.google.c.Gson;
-import com.google.c.JsonArray;
-import com.google.c.JsonDeserializationContext;
-import com.google.c.JsonDeserializer;
-import com.google.c.JsonElement;
-import com.google.c.c.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.reflect.TypeToken;
 import com.drasalix.mobilemarketing.model.sheets.SheetData;
 import com.drasalix.mobilemarketing.model.sheets.SheetProperties;
 
@@ -26,11 +26,11 @@ public class SheetPropertiesDeserializer implements JsonDeserializer<SheetProper
 
         // This assumes json is not null. An array whose length is not 1 falls through to the map
         // parse, which fails on an array.
-        if (json.h() && ((JsonArray) json).a() == 1) {
+        if (json.isJsonArray() && ((JsonArray) json).size() == 1) {
             sheets = new HashMap<>();
-            sheets.put("0", gson.a(((JsonArray) json).a(0), SheetData.class));
+            sheets.put("0", gson.fromJson(((JsonArray) json).get(0), SheetData.class));
         } else {
-            sheets = gson.a(json, new TypeToken<Map<String, SheetData>>() {}.getType());
+            sheets = gson.fromJson(json, new TypeToken<Map<String, SheetData>>() {}.getType());
         }
 
         SheetProperties sheetProperties = new SheetProperties();

@@ -1,6 +1,6 @@
 package com.drasalix.mobilemarketing.model.sheets;
 
-import com.google.c.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Model class for storing information about sheets response.
@@ -11,7 +11,7 @@ public class SheetResponse {
      * The JSON name "worksheets" differs from the field name. Renaming the field leaves this
      * mapping unchanged.
      */
-    @c_2(a = "worksheets")
+    @SerializedName("worksheets")
     private SheetProperties sheetProperties;
 
     /**

@@ -1,0 +1,8 @@
+package com.drasalix.leadtracking.model;
+
+/**
+ * Kind of a lead.
+ */
+public enum LeadType {
+    STRATEGIC, TACTICAL
+}
