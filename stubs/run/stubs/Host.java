@@ -12,6 +12,7 @@ import com.drasalix.mobilemarketing.MobileMarketingPlugin;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.io.File;
 import java.io.IOException;
@@ -71,7 +72,7 @@ public class Host {
      * result back; returns that screen, or null when none was opened.
      */
     public static <T extends Activity> T forResult(final Activity from, Class<T> type) throws Exception {
-        Intent request = shadowOf(from).peekNextStartedActivity();
+        IntentForResult request = shadowOf(from).peekNextStartedActivityForResult();
         final T child = follow(from, type);
         if (child != null) {
             waitUntil(new Callable<Boolean>() {
@@ -80,10 +81,20 @@ public class Host {
                     return child.isFinishing();
                 }
             });
-            shadowOf(from).receiveResult(request, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-            idle();
+            returnResult(from, request, child);
         }
         return child;
+    }
+
+    /**
+     * Hands the result of a closed screen back to the one that opened it, as the system does: only
+     * when it was opened for a result.
+     */
+    public static void returnResult(Activity from, IntentForResult request, Activity child) {
+        if (request.requestCode >= 0) {
+            shadowOf(from).receiveResult(request.intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        }
+        idle();
     }
 
     /**
