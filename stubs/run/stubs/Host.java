@@ -50,7 +50,10 @@ public class Host {
     }
 
     public MobileMarketingPlugin open(String xml) {
-        Widget widget = new Widget("Mobile Marketing", xml, "", 1, 0);
+        return open(new Widget("Mobile Marketing", xml, "", 1, 0));
+    }
+
+    public MobileMarketingPlugin open(Widget widget) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MobileMarketingPlugin.class)
                 .putExtra("Widget", widget);
         return Robolectric.buildActivity(MobileMarketingPlugin.class, intent).setup().get();

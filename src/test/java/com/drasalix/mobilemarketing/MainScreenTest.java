@@ -2,7 +2,6 @@ package com.drasalix.mobilemarketing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
@@ -11,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.appbuilder.sdk.android.Statics;
+import com.appbuilder.sdk.android.Widget;
 import com.drasalix.mobilemarketing.database.EntityManager;
 import com.drasalix.mobilemarketing.model.ItemsContainer;
 import com.drasalix.mobilemarketing.model.SpreadsheetItem;
@@ -21,6 +21,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import stubs.Host;
@@ -28,8 +30,10 @@ import stubs.Host;
 public class MainScreenTest extends PluginTestCase {
 
     @Test
-    public void xmlWithoutSpreadsheetSettingsToastsAndCloses() throws Exception {
-        MobileMarketingPlugin plugin = host.open("<data><colorskin><color1>#FFFFFF</color1></colorskin></data>");
+    public void xmlFileWithoutSpreadsheetSettingsToastsAndCloses() throws Exception {
+        File xml = folder.newFile("widget.xml");
+        Files.write(xml.toPath(), "<data><colorskin><color1>#FFFFFF</color1></colorskin></data>".getBytes());
+        MobileMarketingPlugin plugin = host.open(new Widget("Mobile Marketing", "", xml.getPath(), 1, 0));
         Host.waitUntil(plugin::isFinishing);
 
         assertEquals(plugin.getString(R.string.mobilemarketing_document_not_set), ShadowToast.getTextOfLatestToast());

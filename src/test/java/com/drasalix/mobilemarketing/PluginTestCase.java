@@ -13,6 +13,8 @@ import com.drasalix.mobilemarketing.model.SpreadsheetItem;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -27,6 +29,8 @@ import stubs.Host;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class PluginTestCase {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
     protected Host host;
 
     @Before

@@ -16,9 +16,7 @@ import com.drasalix.mobilemarketing.utils.StaticData;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -30,8 +28,6 @@ import java.util.List;
 import stubs.Host;
 
 public class SyncTest extends PluginTestCase {
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
 
     @Test
     public void firstStartSyncsTheSheetAndShowsItsRows() throws Exception {
