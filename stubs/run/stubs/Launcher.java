@@ -47,8 +47,10 @@ public class Launcher {
         final MobileMarketingPlugin plugin = host.open(host.sampleXml());
         Host.waitUntil(() -> shadowOf(plugin).peekNextStartedActivity() != null);
         Host.forResult(plugin, SyncActivity.class);
-        final RecyclerView grid = plugin.findViewById(R.id.mobile_marketing_main_list_view);
-        Host.waitUntil(() -> grid != null && grid.getChildCount() > 0);
+        Host.waitUntil(() -> {
+            RecyclerView grid = plugin.findViewById(R.id.mobile_marketing_main_list_view);
+            return grid != null && grid.getChildCount() > 0;
+        });
         Thread.sleep(1000);
         Host.idle();
         show(plugin, "mobile-marketing.png");
