@@ -107,10 +107,12 @@ public class MobileMarketingPlugin extends AppBuilderModuleMainAppCompat {
                 }
 
                 // Filtering always starts from the full list so that deleting characters brings
-                // back matches; it assumes runInterface has already set originalItems and the
-                // adapter.
-                List<SpreadsheetItem> filteredModelList = filter(originalItems, s.toString());
-                adapter.animateTo(filteredModelList);
+                // back matches; before runInterface has set originalItems and the adapter, there
+                // is nothing to filter.
+                if (adapter != null) {
+                    List<SpreadsheetItem> filteredModelList = filter(originalItems, s.toString());
+                    adapter.animateTo(filteredModelList);
+                }
             }
         });
 
@@ -171,9 +173,9 @@ public class MobileMarketingPlugin extends AppBuilderModuleMainAppCompat {
         // flicker while typing.
         if (clearSearch.getVisibility() != View.VISIBLE) {
             ViewCompat.setScaleX(clearSearch, 0.f);
+            ViewCompat.setScaleY(clearSearch, 0.f);
         }
 
-        ViewCompat.setScaleY(clearSearch, 0.f);
         ViewCompat.animate(clearSearch).scaleX(1.0f).scaleY(1.0f).setDuration(250).setInterpolator(new OvershootInterpolator(2)).setListener(new ViewPropertyAnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(View view) {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.drasalix.leadtracking.adapters.MainAdapter;
 import com.drasalix.leadtracking.model.LeadType;
 import com.drasalix.leadtracking.model.SpreadsheetItem;
+import com.drasalix.leadtracking.viewholders.MainViewHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,12 @@ public class LeadTrackingTest {
         assertEquals("Cobalt", card(list, 0).get(1));
         assertEquals("acme", card(list, 1).get(1));
         assertEquals(2, list.getAdapter().getItemCount());
+
+        MainAdapter adapter = (MainAdapter) list.getAdapter();
+        MainViewHolder recycled = adapter.onCreateViewHolder(list, 0);
+        adapter.onBindViewHolder(recycled, 1);
+        adapter.onBindViewHolder(recycled, 0);
+        assertEquals("", recycled.opportunityText.getText().toString());
 
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         DetailsActivity details = Host.follow(plugin, DetailsActivity.class);

@@ -1,10 +1,14 @@
 package com.drasalix.mobilemarketing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,14 +17,20 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.drasalix.mobilemarketing.model.SpreadsheetItem;
+import com.drasalix.mobilemarketing.utils.DownloadTask;
+import com.drasalix.mobilemarketing.utils.FileUtils;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import stubs.Host;
 
@@ -62,6 +72,40 @@ public class DetailsTest extends PluginTestCase {
         Host.waitUntil(pdf::isFinishing);
 
         assertEquals(pdf.getString(R.string.mobile_marketing_alert_no_internet), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void cancelledDownloadReleasesTheLockClosesTheDialogAndKeepsNoPartialFile() throws Exception {
+        CountDownLatch sent = new CountDownLatch(1);
+        CountDownLatch cancelled = new CountDownLatch(1);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/big.pdf", exchange -> {
+            exchange.sendResponseHeaders(200, 8192);
+            exchange.getResponseBody().write(new byte[4096]);
+            exchange.getResponseBody().flush();
+            sent.countDown();
+            try {
+                cancelled.await();
+                exchange.getResponseBody().write(new byte[4096]);
+            } catch (InterruptedException ignored) {
+            }
+            exchange.close();
+        });
+        server.start();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ProgressDialog dialog = new ProgressDialog(activity);
+        String cache = activity.getCacheDir().getAbsolutePath();
+        DownloadTask task = new DownloadTask(activity, cache, dialog, "big", ".pdf", () -> { });
+        task.execute("http://127.0.0.1:" + server.getAddress().getPort() + "/big.pdf");
+        sent.await();
+        task.cancel(false);
+        cancelled.countDown();
+        Host.waitUntil(() -> task.getStatus() == AsyncTask.Status.FINISHED);
+        server.stop(0);
+
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+        assertFalse(dialog.isShowing());
+        assertFalse(FileUtils.isFileExists(cache, "big", ".pdf"));
     }
 
     @Test

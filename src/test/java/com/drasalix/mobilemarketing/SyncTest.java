@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.widget.EditText;
 
 import com.drasalix.mobilemarketing.api.ibaapi.ItemsContainerDeserializer;
 import com.drasalix.mobilemarketing.api.ibaapi.SheetPropertiesDeserializer;
@@ -70,6 +71,7 @@ public class SyncTest extends PluginTestCase {
         Host.forResult(plugin, SyncActivity.class);
 
         assertEquals("Spreadsheet not found", ShadowToast.getTextOfLatestToast());
+        ((EditText) plugin.findViewById(R.id.mobile_marketing_main_search_edit_text)).setText("tea");
         assertEquals(null, page(plugin, 0));
         assertEquals(0, EntityManager.getInstance().getItemsCount().intValue());
     }

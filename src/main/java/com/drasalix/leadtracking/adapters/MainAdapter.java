@@ -171,6 +171,8 @@ public class MainAdapter extends RecyclerView.Adapter<MainViewHolder> {
 
         if (currentItem.getOpportunity() != null) {
             holder.opportunityText.setText(formatter.format(currentItem.getOpportunity()));
+        } else {
+            holder.opportunityText.setText("");
         }
 
         // A color of 0 leaves the drawable's current color as it is; a recycled holder may keep a

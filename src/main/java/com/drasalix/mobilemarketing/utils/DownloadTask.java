@@ -90,9 +90,12 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
             while ((count = input.read(data)) != -1) {
                 if (isCancelled()) {
                     input.close();
+                    // Removes the partial file so a later existence check does not treat it as
+                    // complete.
+                    file.delete();
 
-                    // After cancel, AsyncTask calls onCancelled instead of onPostExecute. The wake
-                    // lock and dialog are then left to the caller.
+                    // After cancel, AsyncTask calls onCancelled instead of onPostExecute, which
+                    // releases the wake lock and dismisses the dialog.
                     return null;
                 }
 
@@ -146,6 +149,12 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
         } else {
             listener.onDone();
         }
+    }
+
+    @Override
+    protected void onCancelled() {
+        mWakeLock.release();
+        mProgressDialog.dismiss();
     }
 
     @Override
