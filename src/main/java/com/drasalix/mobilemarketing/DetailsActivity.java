@@ -11,6 +11,7 @@ import com.appbuilder.sdk.android.Widget;
 import com.drasalix.mobilemarketing.adapters.DetailsAdapter;
 import com.drasalix.mobilemarketing.fragments.DetailsItemFragment;
 import com.drasalix.mobilemarketing.model.SpreadsheetItem;
+import com.drasalix.mobilemarketing.utils.MobileMarketingConstants;
 import com.drasalix.mobilemarketing.utils.StaticData;
 
 import java.util.List;
@@ -53,7 +54,7 @@ public class DetailsActivity extends AppBuilderModuleMainAppCompat {
             @Override
             public void showPdf(SpreadsheetItem currentItem) {
                 Intent intent = new Intent(DetailsActivity.this, PdfViewerActivity.class);
-                intent.putExtra("details_item", currentItem);
+                intent.putExtra(MobileMarketingConstants.ITEM, currentItem);
                 DetailsActivity.this.startActivity(intent);
                 DetailsActivity.this.overridePendingTransition(R.anim.activity_open_translate, R.anim.activity_close_scale);
             }
@@ -75,11 +76,11 @@ public class DetailsActivity extends AppBuilderModuleMainAppCompat {
 
     public void initContent() {
         Intent intent = getIntent();
-        Widget widget = (Widget) intent.getSerializableExtra("Widget");
+        Widget widget = (Widget) intent.getSerializableExtra(MobileMarketingConstants.EXTRA_WIDGET);
 
-        position = intent.getIntExtra("position", -1);
+        position = intent.getIntExtra(MobileMarketingConstants.POSITION, -1);
         // Unchecked cast; the extra has to hold a serializable List of SpreadsheetItem.
-        items = (List<SpreadsheetItem>) intent.getSerializableExtra("items");
+        items = (List<SpreadsheetItem>) intent.getSerializableExtra(MobileMarketingConstants.ITEMS);
 
         if (widget != null) {
             title = widget.getTitle();

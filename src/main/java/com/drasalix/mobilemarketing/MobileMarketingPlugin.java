@@ -157,7 +157,7 @@ public class MobileMarketingPlugin extends AppBuilderModuleMainAppCompat {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
             // Becomes INVISIBLE only after the shrink animation ends, so the button stays
             // clickable while it shrinks.
-            ViewCompat.animate(clearSearch).scaleX(0.f).scaleY(0.f).setDuration(250).setInterpolator(new AccelerateInterpolator(2)).setListener(new ViewPropertyAnimatorListenerAdapter() {
+            ViewCompat.animate(clearSearch).scaleX(0.f).scaleY(0.f).setDuration(MobileMarketingConstants.SHORT_ANIMATION_DURATION).setInterpolator(new AccelerateInterpolator(2)).setListener(new ViewPropertyAnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(View view) {
                     clearSearch.setVisibility(View.INVISIBLE);
@@ -176,7 +176,7 @@ public class MobileMarketingPlugin extends AppBuilderModuleMainAppCompat {
             ViewCompat.setScaleY(clearSearch, 0.f);
         }
 
-        ViewCompat.animate(clearSearch).scaleX(1.0f).scaleY(1.0f).setDuration(250).setInterpolator(new OvershootInterpolator(2)).setListener(new ViewPropertyAnimatorListenerAdapter() {
+        ViewCompat.animate(clearSearch).scaleX(1.0f).scaleY(1.0f).setDuration(MobileMarketingConstants.SHORT_ANIMATION_DURATION).setInterpolator(new OvershootInterpolator(2)).setListener(new ViewPropertyAnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(View view) {
                 clearSearch.setVisibility(View.VISIBLE);
@@ -185,7 +185,7 @@ public class MobileMarketingPlugin extends AppBuilderModuleMainAppCompat {
     }
 
     public void initContent() {
-        Widget widget = (Widget) getIntent().getSerializableExtra("Widget");
+        Widget widget = (Widget) getIntent().getSerializableExtra(MobileMarketingConstants.EXTRA_WIDGET);
 
         if (widget != null) {
             // Inline plugin XML takes priority; the file on disk is read only when it is empty.
@@ -205,7 +205,7 @@ public class MobileMarketingPlugin extends AppBuilderModuleMainAppCompat {
     private void initWidgetData() {
         StaticData.setXmlParsedData(XmlParser.parse(xml));
 
-        SharedPreferences sharedPreferences = getSharedPreferences("mobilemarketing_configuration", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getSharedPreferences(MobileMarketingConstants.SHARED_PREFERENCES, Context.MODE_PRIVATE);
 
         // Without a document configuration the screen cannot work, so it closes with a message.
         if (StaticData.getXmlParsedData().getGoogle() == null) {
@@ -261,11 +261,10 @@ public class MobileMarketingPlugin extends AppBuilderModuleMainAppCompat {
     private void initBackend() {
         Container container = manager.getContainer();
 
-        // Nothing loaded yet: a sync is forced, and its result comes back through onActivityResult
-        // with request code 1.
+        // Nothing loaded yet: a sync is forced, and its result comes back through onActivityResult.
         if (container == null || container.getLoaded() <= 0) {
             Intent intent = new Intent(MobileMarketingPlugin.this, SyncActivity.class);
-            startActivityForResult(intent, 1);
+            startActivityForResult(intent, MobileMarketingConstants.SYNC_ACTIVITY_REQUEST);
             overridePendingTransition(R.anim.mobile_marketing_enter_from_bottom, 0);
         } else {
             AndroidSchedulers.mainThread().createWorker().schedule(new Action0() {
@@ -293,7 +292,7 @@ public class MobileMarketingPlugin extends AppBuilderModuleMainAppCompat {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Cleared on any result so the sync and about-us buttons can open their screens again.
         launching = false;
-        if (requestCode == 1) {
+        if (requestCode == MobileMarketingConstants.SYNC_ACTIVITY_REQUEST) {
             if (resultCode == RESULT_OK) {
                 // Clears the search after a resync so the stale filter does not hide the new data.
                 if (originalItems != null) {
@@ -301,7 +300,7 @@ public class MobileMarketingPlugin extends AppBuilderModuleMainAppCompat {
                 }
                 runInterface();
             } else if (data != null) {
-                String error = data.getStringExtra("sync_error");
+                String error = data.getStringExtra(MobileMarketingConstants.SYNC_ERROR);
                 if (!StringUtils.isBlank(error)) {
                     Toast.makeText(this, error, Toast.LENGTH_LONG).show();
                 }
@@ -320,7 +319,7 @@ public class MobileMarketingPlugin extends AppBuilderModuleMainAppCompat {
                 lastViewPagerPosition = viewPager.getCurrentItem();
 
                 Intent intent = new Intent(MobileMarketingPlugin.this, SyncActivity.class);
-                startActivityForResult(intent, 1);
+                startActivityForResult(intent, MobileMarketingConstants.SYNC_ACTIVITY_REQUEST);
                 overridePendingTransition(R.anim.mobile_marketing_enter_from_bottom, 0);
             }
         }

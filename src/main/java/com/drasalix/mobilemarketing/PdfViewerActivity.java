@@ -14,6 +14,7 @@ import com.appbuilder.sdk.android.AppBuilderModuleMainAppCompat;
 import com.drasalix.mobilemarketing.model.SpreadsheetItem;
 import com.drasalix.mobilemarketing.utils.DownloadTask;
 import com.drasalix.mobilemarketing.utils.FileUtils;
+import com.drasalix.mobilemarketing.utils.MobileMarketingConstants;
 import com.drasalix.mobilemarketing.utils.StaticData;
 
 import java.io.File;
@@ -34,7 +35,7 @@ public class PdfViewerActivity extends AppBuilderModuleMainAppCompat {
     public void create() {
         setContentView(R.layout.mobile_marketing_pdf_viewer);
         pagesLayout = (LinearLayout) findViewById(R.id.mobile_marketing_pdf_pages);
-        SpreadsheetItem item = (SpreadsheetItem) getIntent().getSerializableExtra("details_item");
+        SpreadsheetItem item = (SpreadsheetItem) getIntent().getSerializableExtra(MobileMarketingConstants.ITEM);
 
         setTopBarBackgroundColor(StaticData.getXmlParsedData().getColorSkin().getColor1());
         setTopBarTitle(item.getName());

@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.drasalix.mobilemarketing.fragments.DetailsItemFragment;
 import com.drasalix.mobilemarketing.model.SpreadsheetItem;
+import com.drasalix.mobilemarketing.utils.MobileMarketingConstants;
 
 import java.util.List;
 
@@ -27,7 +28,7 @@ public class DetailsAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         DetailsItemFragment fragment = new DetailsItemFragment();
         Bundle arguments = new Bundle();
-        arguments.putSerializable("details_item", items.get(position));
+        arguments.putSerializable(MobileMarketingConstants.ITEM, items.get(position));
         fragment.setArguments(arguments);
         fragment.setListener(listener);
         return fragment;

@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import com.drasalix.mobilemarketing.fragments.GridMainFragment;
 import com.drasalix.mobilemarketing.fragments.ListMainFragment;
 import com.drasalix.mobilemarketing.model.SpreadsheetItem;
+import com.drasalix.mobilemarketing.utils.MobileMarketingConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +24,7 @@ public class MainAdapter extends FragmentStatePagerAdapter {
     public MainAdapter(FragmentManager fm, ArrayList<SpreadsheetItem> items) {
         super(fm);
         Bundle arguments = new Bundle();
-        arguments.putSerializable("items", items);
+        arguments.putSerializable(MobileMarketingConstants.ITEMS, items);
         gridFragment.setArguments(arguments);
         listFragment.setArguments(arguments);
     }

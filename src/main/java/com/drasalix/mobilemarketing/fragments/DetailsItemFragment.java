@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.drasalix.mobilemarketing.R;
 import com.drasalix.mobilemarketing.model.SpreadsheetItem;
+import com.drasalix.mobilemarketing.utils.MobileMarketingConstants;
 import com.drasalix.mobilemarketing.utils.StaticData;
 
 /**
@@ -44,7 +45,7 @@ public class DetailsItemFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The arguments must hold a SpreadsheetItem under "details_item", because onViewCreated
         // reads its fields without a null check.
-        item = (SpreadsheetItem) getArguments().getSerializable("details_item");
+        item = (SpreadsheetItem) getArguments().getSerializable(MobileMarketingConstants.ITEM);
         return inflater.inflate(R.layout.mobile_marketing_details_item, container, false);
     }
 

@@ -16,6 +16,7 @@ import com.drasalix.mobilemarketing.R;
 import com.drasalix.mobilemarketing.adapters.MainGridAdapter;
 import com.drasalix.mobilemarketing.model.SpreadsheetItem;
 import com.drasalix.mobilemarketing.utils.ItemClickSupport;
+import com.drasalix.mobilemarketing.utils.MobileMarketingConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +37,7 @@ public class GridMainFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The arguments must hold an ArrayList under "items"; it becomes the adapter's initial
         // data.
-        items = (ArrayList<SpreadsheetItem>) getArguments().getSerializable("items");
+        items = (ArrayList<SpreadsheetItem>) getArguments().getSerializable(MobileMarketingConstants.ITEMS);
         return inflater.inflate(R.layout.mobile_marketing_main_list, container, false);
     }
 
@@ -93,8 +94,8 @@ public class GridMainFragment extends Fragment {
                 Intent intent = new Intent(getActivity(), DetailsActivity.class);
                 // Passes the adapter's current, possibly filtered, list so that the position
                 // matches what was tapped.
-                intent.putExtra("items", adapter.getItems());
-                intent.putExtra("position", position);
+                intent.putExtra(MobileMarketingConstants.ITEMS, adapter.getItems());
+                intent.putExtra(MobileMarketingConstants.POSITION, position);
                 getActivity().startActivity(intent);
 
                 // Must run right after startActivity for the custom transition to apply to that

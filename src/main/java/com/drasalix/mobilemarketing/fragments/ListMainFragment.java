@@ -15,6 +15,7 @@ import com.drasalix.mobilemarketing.R;
 import com.drasalix.mobilemarketing.adapters.MainListAdapter;
 import com.drasalix.mobilemarketing.model.SpreadsheetItem;
 import com.drasalix.mobilemarketing.utils.ItemClickSupport;
+import com.drasalix.mobilemarketing.utils.MobileMarketingConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +36,7 @@ public class ListMainFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The arguments must hold an ArrayList under "items"; it becomes the adapter's initial
         // data.
-        items = (ArrayList<SpreadsheetItem>) getArguments().getSerializable("items");
+        items = (ArrayList<SpreadsheetItem>) getArguments().getSerializable(MobileMarketingConstants.ITEMS);
         return inflater.inflate(R.layout.mobile_marketing_main_list, container, false);
     }
 
@@ -52,8 +53,8 @@ public class ListMainFragment extends Fragment {
                 Intent intent = new Intent(getActivity(), DetailsActivity.class);
                 // Sends the adapter's current list, not the original argument, so that the
                 // position indexes the visible data.
-                intent.putExtra("items", adapter.getItems());
-                intent.putExtra("position", position);
+                intent.putExtra(MobileMarketingConstants.ITEMS, adapter.getItems());
+                intent.putExtra(MobileMarketingConstants.POSITION, position);
                 getActivity().startActivity(intent);
 
                 // Must follow startActivity immediately to replace the default transition for this
