@@ -30,61 +30,58 @@ public class ItemsContainerDeserializer implements JsonDeserializer<ItemsContain
 
     @Override
     public ItemsContainer deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
-        ItemsContainer container = null;
         // Anything that is not a JSON array gives null, not an empty container.
         if (json == null || !json.isJsonArray()) {
             return null;
         }
-        {
-            JsonArray jsonArray = (JsonArray) json;
-            JsonArray namesArray = getArrayAtPosition(jsonArray, 0);
-            JsonArray logoArray = getArrayAtPosition(jsonArray, 1);
-            JsonArray pdfArray = getArrayAtPosition(jsonArray, 2);
-            JsonArray keywordsArray = getArrayAtPosition(jsonArray, 3);
+        JsonArray jsonArray = (JsonArray) json;
+        JsonArray namesArray = getArrayAtPosition(jsonArray, 0);
+        JsonArray logoArray = getArrayAtPosition(jsonArray, 1);
+        JsonArray pdfArray = getArrayAtPosition(jsonArray, 2);
+        JsonArray keywordsArray = getArrayAtPosition(jsonArray, 3);
 
-            List<Integer> sizes = new ArrayList<Integer>();
-            sizes.add(namesArray == null ? 0 : namesArray.size());
-            sizes.add(logoArray == null ? 0 : logoArray.size());
-            sizes.add(pdfArray == null ? 0 : pdfArray.size());
-            sizes.add(keywordsArray == null ? 0 : keywordsArray.size());
+        List<Integer> sizes = new ArrayList<Integer>();
+        sizes.add(namesArray == null ? 0 : namesArray.size());
+        sizes.add(logoArray == null ? 0 : logoArray.size());
+        sizes.add(pdfArray == null ? 0 : pdfArray.size());
+        sizes.add(keywordsArray == null ? 0 : keywordsArray.size());
 
-            // Columns may differ in length. The longest one sets the item count, and shorter or
-            // missing columns give "" for the rows they lack. For example, 5 names and 3 logos
-            // give 5 items, where the last 2 have an empty logo.
-            int arrayLength = Collections.max(sizes);
+        // Columns may differ in length. The longest one sets the item count, and shorter or
+        // missing columns give "" for the rows they lack. For example, 5 names and 3 logos
+        // give 5 items, where the last 2 have an empty logo.
+        int arrayLength = Collections.max(sizes);
 
 
-            container = new ItemsContainer();
-            System.gc();
+        ItemsContainer container = new ItemsContainer();
+        System.gc();
 
-            String name;
-            String logoUrl;
-            String pdfUrl;
-            String keywords;
-            for (int i = 0; i < arrayLength; i++) {
-                SpreadsheetItem item = new SpreadsheetItem();
-                // Row ids count up from startPosition. With startPosition 2, items get ids 2, 3, 4
-                // and so on.
-                item.setRowId(startPosition + i);
-                name = (namesArray == null || i > namesArray.size() - 1 ? "" : namesArray.get(i).getAsString());
-                item.setName(name);
-                item.setNameLower(name.toLowerCase());
+        String name;
+        String logoUrl;
+        String pdfUrl;
+        String keywords;
+        for (int i = 0; i < arrayLength; i++) {
+            SpreadsheetItem item = new SpreadsheetItem();
+            // Row ids count up from startPosition. With startPosition 2, items get ids 2, 3, 4
+            // and so on.
+            item.setRowId(startPosition + i);
+            name = (namesArray == null || i > namesArray.size() - 1 ? "" : namesArray.get(i).getAsString());
+            item.setName(name);
+            item.setNameLower(name.toLowerCase());
 
-                logoUrl = (logoArray == null || i > logoArray.size() - 1 ? "" : logoArray.get(i).getAsString());
-                item.setLogo(logoUrl);
+            logoUrl = (logoArray == null || i > logoArray.size() - 1 ? "" : logoArray.get(i).getAsString());
+            item.setLogo(logoUrl);
 
-                pdfUrl = (pdfArray == null || i > pdfArray.size() - 1 ? "" : pdfArray.get(i).getAsString());
-                item.setPdfUrl(pdfUrl);
+            pdfUrl = (pdfArray == null || i > pdfArray.size() - 1 ? "" : pdfArray.get(i).getAsString());
+            item.setPdfUrl(pdfUrl);
 
-                keywords = (keywordsArray == null || i > keywordsArray.size() - 1 ? "" : keywordsArray.get(i).getAsString());
-                item.setKeyWords(keywords);
-                item.setKeyWordsLower(keywords.toLowerCase());
+            keywords = (keywordsArray == null || i > keywordsArray.size() - 1 ? "" : keywordsArray.get(i).getAsString());
+            item.setKeyWords(keywords);
+            item.setKeyWordsLower(keywords.toLowerCase());
 
-                container.getItems().add(item);
-            }
-
-            System.gc();
+            container.getItems().add(item);
         }
+
+        System.gc();
 
         return container;
     }
