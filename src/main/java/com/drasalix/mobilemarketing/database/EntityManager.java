@@ -43,8 +43,8 @@ public class EntityManager {
         sqlAdapter.clearItems();
     }
 
-    public boolean containerLoaded(String doc_token) {
-        return sqlAdapter.containerLoaded(doc_token);
+    public boolean containerLoaded(String docToken) {
+        return sqlAdapter.containerLoaded(docToken);
     }
 
     public ArrayList<SpreadsheetItem> getAllData() {

@@ -124,7 +124,7 @@ public class SqlAdapter {
      * Returns true only when a container row for this token has LOADED > 0. If there is no row,
      * reading the cursor throws, the error is caught, and the result is false.
      */
-    public boolean containerLoaded(String doc_token) {
+    public boolean containerLoaded(String docToken) {
         boolean loaded = false;
         Cursor c = null;
 
@@ -132,7 +132,7 @@ public class SqlAdapter {
             String query = "SELECT " + LOADED
                     + " FROM " + createTableName(CONTAINER_TABLE)
                     + " WHERE " + DOCUMENT_TOKEN + " = CAST ( ? as TEXT)";
-            c = db.rawQuery(query, new String[]{doc_token});
+            c = db.rawQuery(query, new String[]{docToken});
 
             if (c != null && c.getCount() != 0) {
                 c.moveToNext();

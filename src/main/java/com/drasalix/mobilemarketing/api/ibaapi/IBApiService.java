@@ -32,7 +32,7 @@ public class IBApiService {
      * already be loaded before this is called.
      */
     public IBApi getIBApi() {
-        OkHttpClient oclient = new OkHttpClient.Builder().build();
+        OkHttpClient client = new OkHttpClient.Builder().build();
         Gson gson = new GsonBuilder()
                 .registerTypeAdapter(ItemsContainer.class, new ItemsContainerDeserializer())
                 .registerTypeAdapter(SheetProperties.class, new SheetPropertiesDeserializer())
@@ -41,7 +41,7 @@ public class IBApiService {
                 .baseUrl(baseUrl)
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                .client(oclient)
+                .client(client)
                 .build()
                 .create(IBApi.class);
     }
@@ -53,7 +53,7 @@ public class IBApiService {
     public IBApi getIBApi(int startPosition) {
 
 
-        OkHttpClient oclient = new OkHttpClient.Builder().build();
+        OkHttpClient client = new OkHttpClient.Builder().build();
 
         Gson gson = new GsonBuilder()
                 .registerTypeAdapter(ItemsContainer.class, new ItemsContainerDeserializer(startPosition))
@@ -63,7 +63,7 @@ public class IBApiService {
                 .baseUrl(baseUrl)
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                .client(oclient)
+                .client(client)
                 .build()
                 .create(IBApi.class);
     }
