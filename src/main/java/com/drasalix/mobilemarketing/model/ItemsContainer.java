@@ -29,7 +29,7 @@ public class ItemsContainer implements Serializable {
     }
 
     /**
-     * Retuns items count.
+     * Returns items count.
      */
     public int size() {
         return items.size();

@@ -139,8 +139,8 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
             Toast.makeText(context, R.string.mobile_marketing_alert_no_internet,
                     Toast.LENGTH_LONG).show();
 
-                    // Waits 2000 ms so the toast is seen before the screen closes.
-                    new Handler().postDelayed(new Runnable() {
+            // Waits 2000 ms so the toast is seen before the screen closes.
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     ((Activity) context).finish();
